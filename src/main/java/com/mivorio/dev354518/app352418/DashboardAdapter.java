@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 /**
  * Dashboard list adapter. Rows are keyed by position, with a title, an optional subtitle and a
- * thumbnail that ImageLoader loads by position.
+ * thumbnail that ImageRequestQueue loads by position.
  */
 public class DashboardAdapter extends BaseAdapter
 {
@@ -31,7 +31,7 @@ public class DashboardAdapter extends BaseAdapter
 	private TypedArray styledAttributes;
 	private Bitmap placeholderBitmap = null;
 	private int secondaryColor;
-	private ImageLoader imageLoader = null;
+	private ImageRequestQueue imageLoader = null;
 
 	/**
 	 * Frees whichever of the styled attributes and the image loader exist. Either may be null.
@@ -42,7 +42,7 @@ public class DashboardAdapter extends BaseAdapter
 			styledAttributes.recycle();
 		}
 		if (imageLoader != null) {
-			imageLoader.release();
+			imageLoader.recycleTypedArray();
 		}
 	}
 
@@ -55,7 +55,7 @@ public class DashboardAdapter extends BaseAdapter
 		if (context != null && imageLoader != null) {
 			Resources resources = context.getResources();
 			if (resources != null) {
-				imageLoader.updateResources(resources);
+				imageLoader.refreshTypedArray(resources);
 			}
 		}
 	}
@@ -77,7 +77,7 @@ public class DashboardAdapter extends BaseAdapter
 		{
 			titles = resources.getStringArray(R.array.activity_000_titles);
 			subtitles = resources.getStringArray(R.array.activity_000_subtitles);
-			imageLoader = new ImageLoader(new DiskCache(_context),_context);
+			imageLoader = new ImageRequestQueue(new LruDrawableCache(_context),_context);
 			// The early return keeps the resource colour. A missing colour resource falls through
 			// to the fixed default below.
 			try {
@@ -142,13 +142,13 @@ public class DashboardAdapter extends BaseAdapter
 			if (viewHolder != null)
 			{
 				if (viewHolder.thumbnailView != null) {
-					IndexedImageViewCallback callback = new IndexedImageViewCallback(viewHolder.thumbnailView, position);
+					DrawableImageViewTarget callback = new DrawableImageViewTarget(viewHolder.thumbnailView, position);
 					// The position tag ties this view to the row being bound. It is cleared once a
 					// cached image is shown.
 					viewHolder.thumbnailView.setTag(position);
 
 					// Use the cached thumbnail if there is one, otherwise queue it for the loader thread
-					ImageLoader loader = imageLoader;
+					ImageRequestQueue loader = imageLoader;
 					Drawable cachedDrawable = null;
 					// get may still return null, so the null check below decides whether to queue
 					// a load.
@@ -156,10 +156,10 @@ public class DashboardAdapter extends BaseAdapter
 						cachedDrawable = loader.cache.get(position);
 					}
 					if (cachedDrawable == null) {
-						LoadRequest request = new LoadRequest(loader, (byte) 0);
-						request.position = position;
-						request.callback = callback;
-						loader.queue.add(request);
+						ImageRequest request = new ImageRequest(loader, (byte) 0);
+						request.resourceId = position;
+						request.target = callback;
+						loader.pendingRequests.add(request);
 						// A Thread can be started only once. A new thread is started, a finished
 						// one is replaced by a fresh thread on the same worker, and a running one
 						// is left alone.
