@@ -25,6 +25,7 @@ public class DashboardActivity extends SherlockActivity implements ClassNamesPro
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ListView list = new ListView(this);
+		list.setId(android.R.id.list);
 		adapter = new DashboardAdapter(this);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
