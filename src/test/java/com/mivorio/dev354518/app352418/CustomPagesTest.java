@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Scanner;
 
@@ -68,6 +70,9 @@ public class CustomPagesTest {
 			assertTrue(html.contains("href=\"page2.html\"") && html.contains("href=\"tel:"));
 			page.getAssets().open(name + "/page2.html").close();
 			assertTrue((page.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
+			View bar = page.getWindow().getDecorView().findViewById(page.getResources().getIdentifier("action_bar_container", "id", "android"));
+			assertEquals(page.getResources().getColor(R.color.pages_actionbar_color),
+					((ColorDrawable) ReflectionHelpers.getField(bar, "mBackground")).getColor());
 		}
 	}
 
