@@ -20,6 +20,7 @@ final class LifecycleHelper {
 		return contentLayout;
 	}
 
+	// FallbackAdManager takes only create, resume and pause; start, stop and back have nothing to forward.
 	static void onStart(Activity activity) {
 	}
 
