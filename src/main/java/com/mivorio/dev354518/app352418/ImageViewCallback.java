@@ -9,13 +9,13 @@ import java.lang.ref.SoftReference;
  * Delivers a loaded drawable to an ImageView only while the view's tag still matches the expected
  * key.
  */
-public final class ImageViewCallback implements ImageCallback {
+public final class ImageViewCallback implements BitmapCallback {
 
     private final SoftReference viewRef;
     private final String expectedTag;
 
     @Override
-    public final void onDrawableLoaded(BitmapDrawable drawable) {
+    public final void onBitmapLoaded(BitmapDrawable drawable) {
         ImageView view = (ImageView)viewRef.get();
 
         if (view != null) {

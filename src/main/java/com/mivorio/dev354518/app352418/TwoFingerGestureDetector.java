@@ -131,4 +131,33 @@ public final class TwoFingerGestureDetector {
         // Holds the start event's summed pressure, not a difference from the current sum.
         this.pressureDelta = (se.getPressure(0) + se.getPressure(1));
     }
+
+    /**
+     * A second finger starts the gesture; each move while it lasts goes to the listener, and when
+     * the listener returns true the move becomes the event the next one is measured from. A finger
+     * lifted ends it.
+     */
+    public final boolean onTouchEvent(MotionEvent ev)
+    {
+        final int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_POINTER_DOWN && ev.getPointerCount() == 2) {
+            reset();
+            startEvent = MotionEvent.obtain(ev);
+            update(ev);
+            inProgress = true;
+        } else if (inProgress && action == MotionEvent.ACTION_MOVE) {
+            update(ev);
+            if (listener.onGesture(this)) {
+                startEvent.recycle();
+                startEvent = MotionEvent.obtain(ev);
+            }
+        } else if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            reset();
+        }
+        return true;
+    }
+
+    public final boolean isInProgress() {
+        return inProgress;
+    }
 }
