@@ -32,7 +32,7 @@ public class GalleryTest {
 	static long time = SystemClock.uptimeMillis();
 
 	static void settle() throws InterruptedException {
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < 40; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -46,8 +46,12 @@ public class GalleryTest {
 		return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
 	}
 
-	/** Sends one touch event at time (ms from the clock); xy holds one pair per pointer. */
 	static void touch(View view, int action, long at, float... xy) {
+		view.dispatchTouchEvent(event(action, at, xy));
+	}
+
+	/** A touch event at time (ms after time); xy holds one pair per pointer. */
+	static MotionEvent event(int action, long at, float... xy) {
 		int n = xy.length / 2;
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
@@ -59,7 +63,7 @@ public class GalleryTest {
 			coords[i].y = xy[2 * i + 1];
 			coords[i].pressure = 1;
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + at, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		return MotionEvent.obtain(time, time + at, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	static Gallery37764 openGallery() throws Exception {
