@@ -58,7 +58,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
                             // Files named in _data are removed before the rows pointing to them
                             // are deleted.
                             int data_col = entries.getColumnIndex("_data");
-                            if (data_col != -1) {
+                            if (data_col != -1 && !entries.isNull(data_col)) {
                                 entry_file = entries.getString(data_col);
                                 f = new File(entry_file);
                                 if (f.exists()) {

@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import feedserver.FeedServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +33,19 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class AppStart {
+
+	private FeedServer feedServer;
+
+	/** The stub feed server (the RSS feed's host) runs while the app does. */
+	@Before
+	public void startFeedServer() {
+		feedServer = FeedServer.start();
+	}
+
+	@After
+	public void stopFeedServer() {
+		feedServer.stop();
+	}
 
 	@Test
 	public void start() throws Exception {
