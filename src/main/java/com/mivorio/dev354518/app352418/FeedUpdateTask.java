@@ -159,8 +159,10 @@ public final class FeedUpdateTask extends AsyncTask<Void, Void, Boolean> {
         String now = DateFormatter.format(new Date());
         channel.put("last_update", now);
         String link = channel.getAsString("link");
+        String title = channel.getAsString("title");
         long channelId = -1;
-        Cursor c = cr.query(ChannelsContract.CHANNELS_URI, new String[]{"_id"}, "link=?", new String[]{link == null ? "" : link}, null);
+        // Title and link are each unique, so a channel is the one that has either.
+        Cursor c = cr.query(ChannelsContract.CHANNELS_URI, new String[]{"_id"}, "link=? OR title=?", new String[]{link == null ? "" : link, title == null ? "" : title}, null);
         if (c.moveToFirst()) {
             channelId = c.getLong(0);
         }

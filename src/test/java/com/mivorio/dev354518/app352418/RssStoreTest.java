@@ -116,7 +116,7 @@ public class RssStoreTest {
 		server = FeedServer.start();
 		assertTrue(update());
 		List<String> stored = titles();
-		server.setFeed("<html><body>Not a feed");
+		server.setFeed("<html><body>Not a feed</body></html>");
 		assertFalse(update());
 		server.setFeed("Service moved");
 		assertFalse(update());
