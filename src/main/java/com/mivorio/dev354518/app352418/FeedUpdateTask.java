@@ -71,9 +71,10 @@ public final class FeedUpdateTask extends AsyncTask<Void, Void, Boolean> {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(20000);
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+        int code = conn.getResponseCode();
+        if (code != HttpURLConnection.HTTP_OK) {
             conn.disconnect();
-            throw new IOException("HTTP " + conn.getResponseCode() + " for " + url);
+            throw new IOException("HTTP " + code + " for " + url);
         }
         return conn.getInputStream();
     }
