@@ -94,4 +94,97 @@ public class RssScreensTest {
         assertEquals(1, list.getFirstVisiblePosition());
         assertEquals("Harbour lights festival opens", text(list.getChildAt(0), R.id.entry_title));
     }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+    }
+
+    @Test
+    public void tapDoesEachEntryAction() throws Exception {
+        RSSFeedActivity a = openList();
+        ListView list = (ListView) a.findViewById(R.id.rss_list);
+        WebView web = (WebView) a.findViewById(R.id.rss_link_view);
+        String link = "http://localhost:8765/news/ferry-timetable";
+        tap(list, 1);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(RSSClassicContentActivity.class.getName(), open.getComponent().getClassName());
+        a.action = EntryAction.OPEN_LINK_IN_BROWSER;
+        tap(list, 1);
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(link, view.getDataString());
+        a.action = EntryAction.OPEN_LINK_IN_APP;
+        tap(list, 1);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        a.onBackPressed();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void contentPagerAndItsLinks() throws Exception {
+        RSSFeedActivity a = openList();
+        ListView list = (ListView) a.findViewById(R.id.rss_list);
+        String date = text(list.getChildAt(1), R.id.entry_date);
+        tap(list, 1);
+        RSSClassicContentActivity c = Robolectric.buildActivity(RSSClassicContentActivity.class, shadowOf(a).getNextStartedActivity()).setup().visible().get();
+        settle(() -> true);
+        ViewPager pager = (ViewPager) c.findViewById(R.id.rss_pager);
+        assertEquals(1, pager.getCurrentItem());
+        View page = c.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.rss_pager + ":" + list.getItemIdAtPosition(1)).getView();
+        assertEquals("New ferry timetable", text(page, R.id.rss_content_title));
+        assertEquals(date, text(page, R.id.rss_content_date));
+        WebView web = (WebView) page.findViewById(R.id.rss_content_web);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("the first ferry leaves at 6:15"));
+
+        page.findViewById(R.id.rss_content_link).performClick();
+        assertEquals("http://localhost:8765/news/ferry-timetable", shadowOf(c).getNextStartedActivity().getDataString());
+        RssWebViewClient client = (RssWebViewClient) shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, "about:blank", null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rss_content_progress).getVisibility());
+        client.onPageFinished(web, "about:blank");
+        assertEquals(View.GONE, page.findViewById(R.id.rss_content_progress).getVisibility());
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:5550100"));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(c).getNextStartedActivity().getAction());
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "x"));
+        client.shouldOverrideUrlLoading(web, "http://example.com/more");
+        assertEquals("http://example.com/more", shadowOf(c).getNextStartedActivity().getDataString());
+        client.shouldOverrideUrlLoading(web, "file:///android_asset/page.html");
+        assertNull(shadowOf(c).getNextStartedActivity());
+        assertEquals("file:///android_asset/page.html", shadowOf(web).getLastLoadedUrl());
+
+        pager.setCurrentItem(2);
+        settle(() -> true);
+        page = c.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.rss_pager + ":" + list.getItemIdAtPosition(2)).getView();
+        assertEquals("Library hours extended", text(page, R.id.rss_content_title));
+    }
+
+    @Test
+    public void adapterSummaryDateAndContentRules() {
+        String[] cols = {"_id", "title", "summary", "link", "content", "pubdate", "thumb", "media_link", "description"};
+        MatrixCursor c = new MatrixCursor(cols);
+        c.addRow(new Object[]{91, "A", "\n  Hello", "l", null, "2026-12-01T10:00:00Z", null, null, "D"});
+        c.addRow(new Object[]{92, "B", "B", "l", "", "garbage", null, null, "D"});
+        c.addRow(new Object[]{93, "C", "", "l", "C!", null, null, null, "D"});
+        EntryListAdapter adapter = new EntryListAdapter(RuntimeEnvironment.getApplication(), c, null, R.layout.rss_entry_row, (byte) 0);
+        View row = adapter.newView(RuntimeEnvironment.getApplication(), c, null);
+        String[] summaries = {"Hello", null, null};
+        String[] dates = {DateFormatter.formatRelative(DateFormatter.parse("2026-12-01T10:00:00Z"), new Date()), "", ""};
+        String[] contents = {"D", "D", "C!"};
+        for (int i = 0; i < 3; i++) {
+            c.moveToPosition(i);
+            adapter.bindView(row, RuntimeEnvironment.getApplication(), c);
+            View summary = row.findViewById(R.id.entry_description);
+            assertEquals(summaries[i] == null ? View.GONE : View.VISIBLE, summary.getVisibility());
+            if (summaries[i] != null) {
+                assertEquals(summaries[i], text(row, R.id.entry_description));
+            }
+            assertEquals(dates[i], text(row, R.id.entry_date));
+            assertEquals(R.drawable.rss_feed_default, thumbRes(row));
+            assertEquals(contents[i], RSSClassicContentActivity.getContent(c));
+        }
+    }
 }
