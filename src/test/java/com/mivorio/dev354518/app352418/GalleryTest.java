@@ -72,7 +72,10 @@ public class GalleryTest {
 		list.performItemClick(null, 3, 3);
 		Intent intent = shadowOf(dashboard).getNextStartedActivity();
 		Gallery37764 gallery = Robolectric.buildActivity(Gallery37764.class, intent).setup().visible().get();
-		settle();
+		GridView grid = (GridView) gallery.findViewById(R.id.gallery_grid);
+		for (int i = 0; i < 25 && ((ImageView) grid.getChildAt(2).findViewById(R.id.thumbnail)).getDrawable() == null; i++) {
+			settle();
+		}
 		return gallery;
 	}
 
