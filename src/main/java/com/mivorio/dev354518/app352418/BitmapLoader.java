@@ -53,13 +53,14 @@ public class BitmapLoader
         }
         BitmapRequest req = new BitmapRequest(this, path, callback);
         pendingRequests.add(req);
-        // A Thread can be started only once. A finished worker is replaced by a new thread running
-        // the same runnable.
+        // A Thread can be started only once. A running worker may be ending its drain without
+        // seeing this request, so any started worker is followed by a new thread running the same
+        // runnable, whose lock lets one drain run at a time.
         if(thread.getState() == Thread.State.NEW)
         {
             thread.start();
         }
-        else if(thread.getState() == Thread.State.TERMINATED)
+        else
         {
             thread = new Thread(workerRunnable);
             thread.start();
