@@ -28,11 +28,6 @@ public class ImageViewTouch extends ImageView
 	float doubleTapScale = 1.0f;
 	boolean longPressDisabled = false;
 
-	public ImageViewTouch(Context context)
-	{
-		this(context, null);
-	}
-
 	public ImageViewTouch(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
