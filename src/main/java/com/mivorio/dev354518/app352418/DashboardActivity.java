@@ -47,8 +47,8 @@ public class DashboardActivity extends SherlockActivity implements ClassNamesPro
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		adapter.release();
 	}
 }

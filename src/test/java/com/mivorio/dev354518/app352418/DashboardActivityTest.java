@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +29,11 @@ public class DashboardActivityTest {
 	private static final int[] ICON_COLOURS = {0xffd32f2f, 0xff388e3c, 0xff1976d2, 0xfff9a825, 0xffef6c00};
 	private static final String[] SECTIONS = {"Custompage172689", "Custompage172690", "Custompage172694", "Gallery37764", "RSSFeedActivity"};
 
-	private Activity launch() {
+	private ActivityController<DashboardActivity> launch() {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		assertEquals(DashboardActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(DashboardActivity.class, intent).setup().visible().get();
+		return Robolectric.buildActivity(DashboardActivity.class, intent).setup().visible();
 	}
 
 	private static ImageView thumbnail(ListView list, int row) {
@@ -40,25 +41,33 @@ public class DashboardActivityTest {
 	}
 
 	@Test
-	public void launcherListsTheSectionsWithTheirIconsAndOpensThem() throws Exception {
-		Activity activity = launch();
-		ListView list = (ListView) activity.findViewById(android.R.id.list);
-		assertEquals(TITLES.length, list.getChildCount());
-		for (int i = 0; i < 100 && thumbnail(list, TITLES.length - 1).getDrawable() == null; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		for (int row = 0; row < TITLES.length; row++) {
-			View view = list.getChildAt(row);
-			assertEquals(TITLES[row], ((TextView) view.findViewById(R.id.dashboard_title)).getText().toString());
-			BitmapDrawable icon = (BitmapDrawable) thumbnail(list, row).getDrawable();
-			assertEquals(ICON_COLOURS[row], icon.getBitmap().getPixel(1, 1));
-			assertEquals(row == 2 ? View.GONE : View.VISIBLE, view.findViewById(R.id.dashboard_subtitle).getVisibility());
+	public void launcherListsTheSectionsOpensThemAndShowsThemAgainOnReturn() throws Exception {
+		ActivityController<DashboardActivity> controller = launch();
+		// The second and third rounds come back to the dashboard from the section opened last.
+		for (int round = 0; round < 3; round++) {
+			if (round > 0) {
+				controller.pause().stop().restart().start().resume();
+			}
+			Activity activity = controller.get();
+			ListView list = (ListView) activity.findViewById(android.R.id.list);
+			assertEquals(TITLES.length, list.getChildCount());
+			for (int i = 0; i < 100 && thumbnail(list, TITLES.length - 1).getDrawable() == null; i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+			}
+			for (int row = 0; row < TITLES.length; row++) {
+				View view = list.getChildAt(row);
+				assertEquals(TITLES[row], ((TextView) view.findViewById(R.id.dashboard_title)).getText().toString());
+				BitmapDrawable icon = (BitmapDrawable) thumbnail(list, row).getDrawable();
+				assertEquals(ICON_COLOURS[row], icon.getBitmap().getPixel(1, 1));
+				assertEquals(row == 2 ? View.GONE : View.VISIBLE, view.findViewById(R.id.dashboard_subtitle).getVisibility());
 
-			list.performItemClick(view, row, list.getItemIdAtPosition(row));
-			Intent started = shadowOf(activity).getNextStartedActivity();
-			assertEquals(activity.getPackageName() + "." + SECTIONS[row], started.getComponent().getClassName());
+				list.performItemClick(view, row, list.getItemIdAtPosition(row));
+				Intent started = shadowOf(activity).getNextStartedActivity();
+				assertEquals(activity.getPackageName() + "." + SECTIONS[row], started.getComponent().getClassName());
+			}
 		}
+		controller.pause().stop().destroy();
 	}
 
 	@Test
