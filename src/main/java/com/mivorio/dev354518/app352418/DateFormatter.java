@@ -15,10 +15,10 @@ final class DateFormatter
 
 	private static final String[] FORMATS = {
 		STORED_FORMAT,
-		"EEE, d MMM yyyy HH:mm:ss Z",
-		"EEE, d MMM yyyy HH:mm Z",
-		"d MMM yyyy HH:mm:ss Z",
-		"d MMM yyyy HH:mm Z",
+		"EEE, d MMM yy HH:mm:ss Z",
+		"EEE, d MMM yy HH:mm Z",
+		"d MMM yy HH:mm:ss Z",
+		"d MMM yy HH:mm Z",
 	};
 
 	/**

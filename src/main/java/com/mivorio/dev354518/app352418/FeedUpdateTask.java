@@ -89,10 +89,11 @@ public final class FeedUpdateTask extends AsyncTask<Void, Void, Boolean> {
         p.setInput(in, null);
         List<FeedEntry> entries = new ArrayList<FeedEntry>();
         FeedEntry entry = null;
+        String image = null;
         boolean rss = false;
         for (int event = p.next(); event != XmlPullParser.END_DOCUMENT; event = p.next()) {
             if (event == XmlPullParser.END_TAG && "item".equals(p.getName()) && entry != null) {
-                finish(entry.getValues());
+                finish(entry.getValues(), image);
                 entries.add(entry);
                 entry = null;
             }
@@ -105,6 +106,7 @@ public final class FeedUpdateTask extends AsyncTask<Void, Void, Boolean> {
                 rss = true;
             } else if (core && "item".equals(name)) {
                 entry = new FeedEntry();
+                image = null;
             } else if (entry == null) {
                 if (core && ("title".equals(name) || "link".equals(name)) && p.getDepth() == 3) {
                     channel.put(name, p.nextText().trim());
@@ -123,6 +125,10 @@ public final class FeedUpdateTask extends AsyncTask<Void, Void, Boolean> {
                     v.put("thumb", p.getAttributeValue(null, "url"));
                 } else if (("content".equals(name) || (core && "enclosure".equals(name))) && p.getAttributeValue(null, "url") != null && !v.containsKey("media_link")) {
                     v.put("media_link", p.getAttributeValue(null, "url"));
+                    String type = p.getAttributeValue(null, "type");
+                    if ("image".equals(p.getAttributeValue(null, "medium")) || (type != null && type.startsWith("image/"))) {
+                        image = v.get("media_link");
+                    }
                 }
             }
         }
@@ -132,8 +138,8 @@ public final class FeedUpdateTask extends AsyncTask<Void, Void, Boolean> {
         return entries;
     }
 
-    /** Fills the values the entry table holds beside the feed's own. */
-    private static void finish(Map<String, String> v) {
+    /** Fills the values the entry table holds beside the feed's own; image: the item's media when it is an image. */
+    private static void finish(Map<String, String> v, String image) {
         String description = v.get("description");
         if (description != null) {
             v.put("summary", Html.fromHtml(description).toString().replace('\uFFFC', ' ').trim());
@@ -146,10 +152,12 @@ public final class FeedUpdateTask extends AsyncTask<Void, Void, Boolean> {
             Date date = DateFormatter.parse(v.get(key));
             if (date != null) {
                 v.put(key, DateFormatter.format(date));
+            } else if ("pubdate".equals(key)) {
+                v.remove(key);
             }
         }
-        if (v.get("thumb") == null && v.get("media_link") != null) {
-            v.put("thumb", v.get("media_link"));
+        if (v.get("thumb") == null && image != null) {
+            v.put("thumb", image);
         } else if (v.get("media_link") == null && v.get("thumb") != null) {
             v.put("media_link", v.get("thumb"));
         }
@@ -199,12 +207,16 @@ public final class FeedUpdateTask extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
+    /** By guid, else link; a row stored before the guid column came (guid NULL) is found by its link. */
     private static boolean isStored(ContentResolver cr, Map<String, String> v) {
-        String key = v.get("guid") != null ? "guid" : "link";
-        if (v.get(key) == null) {
+        String guid = v.get("guid");
+        String link = v.get("link");
+        if (guid == null && link == null) {
             return false;
         }
-        Cursor c = cr.query(EntriesContract.ENTRIES_URI, new String[]{"_id"}, key + "=?", new String[]{v.get(key)}, null);
+        String selection = guid == null ? "link=?" : link == null ? "guid=?" : "guid=? OR (guid IS NULL AND link=?)";
+        String[] args = guid == null ? new String[]{link} : link == null ? new String[]{guid} : new String[]{guid, link};
+        Cursor c = cr.query(EntriesContract.ENTRIES_URI, new String[]{"_id"}, selection, args, null);
         boolean stored = c.getCount() > 0;
         c.close();
         return stored;

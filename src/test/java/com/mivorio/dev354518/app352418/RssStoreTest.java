@@ -176,6 +176,36 @@ public class RssStoreTest {
 	}
 
 	@Test
+	public void updateAfterAnUpgradeWithShortYearsUnreadableDatesAndAudio() throws Exception {
+		// A version 2 store: entries have no guid column yet.
+		SQLiteDatabase db = context.openOrCreateDatabase("rssfeed.db", 0, null);
+		db.execSQL("CREATE TABLE rssfeed_channel (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT UNIQUE,link TEXT UNIQUE,last_update TEXT);");
+		db.execSQL("CREATE TABLE rssfeed_entry (_id INTEGER PRIMARY KEY AUTOINCREMENT, channel_id INTEGER,title TEXT,description TEXT,summary TEXT,content TEXT,link TEXT,pubdate TEXT,updated TEXT,author TEXT,thumb TEXT,has_been_read boolean,media_link TEXT,_data TEXT);");
+		db.execSQL("INSERT INTO rssfeed_entry (title, link, pubdate) VALUES ('Stored before', 'http://localhost:8765/news/kept', '2026-12-01T00:00:00Z')");
+		db.setVersion(2);
+		db.close();
+		server = FeedServer.start();
+		server.setFeed("<rss version=\"2.0\"><channel><title>Mivorio News</title><link>http://localhost:8765/</link>"
+				+ "<item><title>Stored before</title><link>http://localhost:8765/news/kept</link><guid>kept</guid><pubDate>Tue, 01 Dec 2026 00:00:00 GMT</pubDate></item>"
+				+ "<item><title>Short year</title><link>http://localhost:8765/news/short</link><pubDate>Wed, 16 Dec 26 10:00:00 GMT</pubDate></item>"
+				+ "<item><title>Podcast</title><link>http://localhost:8765/news/podcast</link><pubDate>next Tuesday</pubDate>"
+				+ "<enclosure url=\"http://localhost:8765/episode.mp3\" length=\"1\" type=\"audio/mpeg\"/></item></channel></rss>");
+		assertTrue(update());
+		assertEquals(Arrays.asList("Short year", "Stored before", "Podcast"), titles());
+		try (Cursor c = cr.query(EntriesContract.ENTRIES_URI, null, "title=?", new String[]{"Short year"}, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals("2026-12-16T10:00:00Z", c.getString(c.getColumnIndexOrThrow("pubdate")));
+		}
+		try (Cursor c = cr.query(EntriesContract.ENTRIES_URI, null, "title=?", new String[]{"Podcast"}, null)) {
+			assertTrue(c.moveToFirst());
+			assertTrue(c.isNull(c.getColumnIndexOrThrow("pubdate")));
+			assertTrue(c.isNull(c.getColumnIndexOrThrow("thumb")));
+			assertTrue(c.isNull(c.getColumnIndexOrThrow("_data")));
+			assertEquals("http://localhost:8765/episode.mp3", c.getString(c.getColumnIndexOrThrow("media_link")));
+		}
+	}
+
+	@Test
 	public void dateFormatterReadsFeedDatesAndSaysHowLongAgo() {
 		assertEquals("2026-12-15T18:30:00Z", DateFormatter.format(DateFormatter.parse("Tue, 15 Dec 2026 18:30:00 GMT")));
 		assertEquals("2026-12-14T08:00:00Z", DateFormatter.format(DateFormatter.parse("Mon, 14 Dec 2026 09:00:00 +0100")));
