@@ -7,6 +7,8 @@ import android.os.Handler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Loads asset images off the calling thread. A cache hit returns at once; a miss returns null and
@@ -21,7 +23,7 @@ public class BitmapLoader
      * posted there.
      */
     final Handler handler = new Handler();
-    final ArrayList pendingRequests;
+    final List pendingRequests;
     final BitmapCache cache;
     private Thread thread;
     static final String TAG = BitmapLoader.class.getName();
@@ -30,7 +32,7 @@ public class BitmapLoader
     {
         thread = new Thread(workerRunnable);
         this.cache = cache;
-        pendingRequests = new ArrayList();
+        pendingRequests = Collections.synchronizedList(new ArrayList());
         contextRef = new WeakReference(context);
     }
 

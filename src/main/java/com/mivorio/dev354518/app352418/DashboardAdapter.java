@@ -160,12 +160,12 @@ public class DashboardAdapter extends BaseAdapter
 						request.resourceId = position;
 						request.target = callback;
 						loader.pendingRequests.add(request);
-						// A Thread can be started only once. A new thread is started, a finished
-						// one is replaced by a fresh thread on the same worker, and a running one
-						// is left alone.
+						// A Thread can be started only once. A running worker may be ending its
+						// drain without seeing this request, so any started worker is followed by
+						// a fresh thread on the same worker, whose lock lets one drain run at a time.
 						if (loader.thread.getState() == Thread.State.NEW) {
 							loader.thread.start();
-						} else if (loader.thread.getState() == Thread.State.TERMINATED) {
+						} else {
 							loader.thread = new Thread(loader.worker);
 							loader.thread.start();
 						}

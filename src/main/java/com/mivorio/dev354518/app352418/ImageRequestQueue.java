@@ -7,6 +7,8 @@ import android.os.Handler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Holds pending icon requests, the worker and the cache. The typed array is held weakly, and the
@@ -17,7 +19,7 @@ public final class ImageRequestQueue
     final Handler handler = new Handler();
     final ResourceRequestWorker worker = new ResourceRequestWorker(this, (byte)0);
     final DrawableCache cache;
-    final ArrayList pendingRequests;
+    final List pendingRequests;
     WeakReference contextRef = null;
     WeakReference typedArrayRef = null;
     private int resourceId = 0;
@@ -26,7 +28,7 @@ public final class ImageRequestQueue
     ImageRequestQueue(DrawableCache cache, Context context)
     {
         this.cache = cache;
-        pendingRequests = new ArrayList();
+        pendingRequests = Collections.synchronizedList(new ArrayList());
         // Remembers which array was opened, so refreshTypedArray reopens the same one.
         resourceId = R.array.activity_000_icons;
         contextRef = new WeakReference(context);
