@@ -229,6 +229,7 @@ public class Custompage172689 extends SherlockActivity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// This saves the WebView history into the bundle that onCreate hands to restoreState when
 		// no page extra is given.
 		webView.saveState(outState);

@@ -2,6 +2,7 @@ package com.mivorio.dev354518.app352418;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -48,7 +49,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
             do {
                 channel_id = channels.getLong(0);
                 query = "SELECT COUNT(*) FROM rssfeed_entry WHERE channel_id=" + channel_id;
-                if (db.compileStatement(query).simpleQueryForLong() > 200) {
+                if (DatabaseUtils.longForQuery(db, query, null) > 200) {
                     // LIMIT -1 means no limit in SQLite, so this is every row after the first 100.
                     // pubdate is TEXT, so "newest" follows string order.
                     query = "SELECT * FROM rssfeed_entry WHERE _id in( SELECT _id FROM rssfeed_entry WHERE channel_id=" + channel_id + " ORDER BY pubdate DESC LIMIT -1 OFFSET 100)";
