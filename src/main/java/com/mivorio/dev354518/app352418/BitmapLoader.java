@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class BitmapLoader
 {
-    private final BitmapWorkerRunnable workerRunnable = new BitmapWorkerRunnable(this, (byte)0);
+    private final BitmapWorkerRunnable workerRunnable = new BitmapWorkerRunnable(this);
     WeakReference contextRef = null;
     /**
      * This Handler is bound to the looper of the thread that created the loader. All results are

@@ -14,14 +14,9 @@ final class BitmapWorkerRunnable implements Runnable
 {
     final BitmapLoader loader;
 
-    private BitmapWorkerRunnable(BitmapLoader loader)
+    BitmapWorkerRunnable(BitmapLoader loader)
     {
         this.loader = loader;
-    }
-
-    BitmapWorkerRunnable(BitmapLoader loader, byte marker)
-    {
-        this(loader);
     }
 
     @Override

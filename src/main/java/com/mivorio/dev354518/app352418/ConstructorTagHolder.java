@@ -5,5 +5,5 @@ final class ConstructorTagHolder
     /**
      * A single shared instance, created when this class is first loaded.
      */
-    public final static PrivateConstructorTag tag = new PrivateConstructorTag((byte)0);
+    public final static PrivateConstructorTag tag = new PrivateConstructorTag();
 }

@@ -9,14 +9,9 @@ final class ContentWallpaperReceiver extends BroadcastReceiver
 {
     final Gallery37764_Content content;
 
-    private ContentWallpaperReceiver(Gallery37764_Content _content)
+    ContentWallpaperReceiver(Gallery37764_Content _content)
     {
         content = _content;
-    }
-
-    ContentWallpaperReceiver(Gallery37764_Content _content, byte marker)
-    {
-        this(_content);
     }
 
     @Override

@@ -34,16 +34,8 @@ final class CustomWebChromeClient extends WebChromeClient
 
 	private final Custompage172694 page;
 
-	private CustomWebChromeClient(Custompage172694 _page)
+	CustomWebChromeClient(Custompage172694 _page)
 	{
 		page = _page;
-	}
-
-	/**
-	 * The byte argument is unused. It only gives package code access to the private constructor.
-	 */
-	CustomWebChromeClient(Custompage172694 _page, byte marker)
-	{
-		this(_page);
 	}
 }

@@ -27,7 +27,7 @@ final class Custompage172689ChromeClient extends WebChromeClient
 
 	private final Custompage172689 page;
 
-	Custompage172689ChromeClient(Custompage172689 _page, byte marker)
+	Custompage172689ChromeClient(Custompage172689 _page)
 	{
 		page = _page;
 	}

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 final class Custompage172689ViewClient extends WebViewClient {
 	private final Custompage172689 page;
 
-	Custompage172689ViewClient(Custompage172689 page, byte marker) {
+	Custompage172689ViewClient(Custompage172689 page) {
 		this.page = page;
 	}
 

@@ -93,10 +93,10 @@ public class Custompage172690 extends SherlockActivity {
         CookieSyncManager.createInstance(this);   
         webView = (WebView)findViewById(R.id.webView1);
         
-        webView.setWebChromeClient(new Custompage172690ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Custompage172690ChromeClient(this));
         if (geolocationEnabled)
         	webView.getSettings().setGeolocationEnabled(true);
-        webView.setWebViewClient(new Custompage172690ViewClient(this, (byte) 0)); 
+        webView.setWebViewClient(new Custompage172690ViewClient(this)); 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);

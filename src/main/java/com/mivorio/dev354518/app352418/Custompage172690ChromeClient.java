@@ -27,7 +27,7 @@ final class Custompage172690ChromeClient extends WebChromeClient
 
 	private final Custompage172690 page;
 
-	Custompage172690ChromeClient(Custompage172690 _page, byte marker)
+	Custompage172690ChromeClient(Custompage172690 _page)
 	{
 		page = _page;
 	}

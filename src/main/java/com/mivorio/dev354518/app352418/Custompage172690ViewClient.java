@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 final class Custompage172690ViewClient extends WebViewClient {
 	private final Custompage172690 page;
 
-	Custompage172690ViewClient(Custompage172690 page, byte marker) {
+	Custompage172690ViewClient(Custompage172690 page) {
 		this.page = page;
 	}
 

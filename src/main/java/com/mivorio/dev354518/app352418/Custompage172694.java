@@ -93,10 +93,10 @@ public class Custompage172694 extends SherlockActivity {
         CookieSyncManager.createInstance(this);   
         webView = (WebView)findViewById(R.id.webView1);
         
-        webView.setWebChromeClient(new CustomWebChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new CustomWebChromeClient(this));
         if (geolocationEnabled)
         	webView.getSettings().setGeolocationEnabled(true);
-        webView.setWebViewClient(new Custompage172694ViewClient(this, (byte) 0)); 
+        webView.setWebViewClient(new Custompage172694ViewClient(this)); 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);

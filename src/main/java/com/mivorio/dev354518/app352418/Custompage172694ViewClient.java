@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 final class Custompage172694ViewClient extends WebViewClient {
 	private final Custompage172694 page;
 
-	Custompage172694ViewClient(Custompage172694 page, byte marker) {
+	Custompage172694ViewClient(Custompage172694 page) {
 		this.page = page;
 	}
 

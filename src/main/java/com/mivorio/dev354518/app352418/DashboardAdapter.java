@@ -156,7 +156,7 @@ public class DashboardAdapter extends BaseAdapter
 						cachedDrawable = loader.cache.get(position);
 					}
 					if (cachedDrawable == null) {
-						ImageRequest request = new ImageRequest(loader, (byte) 0);
+						ImageRequest request = new ImageRequest(loader);
 						request.resourceId = position;
 						request.target = callback;
 						loader.pendingRequests.add(request);

@@ -34,7 +34,7 @@ public class Gallery37764 extends SherlockActivity implements AdapterView.OnItem
 		grid.setAdapter(new ThumbnailGridAdapter(this, this));
 		grid.setOnItemClickListener(new GalleryItemClickListener(this));
 		grid.setOnItemLongClickListener(this);
-		wallpaperReceiver = new WallpaperSetReceiver(this, (byte)0);
+		wallpaperReceiver = new WallpaperSetReceiver(this);
 		registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 	}
 

@@ -33,7 +33,7 @@ public class Gallery37764_Content extends SherlockFragmentActivity implements Vi
 		adapter = new PhotoPagerAdapter(this, getSupportFragmentManager());
 		pager.setAdapter(adapter);
 		pager.setCurrentItem(getIntent().getIntExtra("index_position", 0));
-		wallpaperReceiver = new ContentWallpaperReceiver(this, (byte)0);
+		wallpaperReceiver = new ContentWallpaperReceiver(this);
 		registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 	}
 

@@ -9,16 +9,8 @@ final class ImageRequest
     public DrawableTarget target;
     final ImageRequestQueue queue;
 
-    private ImageRequest(ImageRequestQueue queue)
+    ImageRequest(ImageRequestQueue queue)
     {
         this.queue = queue;
-    }
-
-    /**
-     * The byte is ignored. It only lets package code build an instance.
-     */
-    ImageRequest(ImageRequestQueue queue, byte marker)
-    {
-        this(queue);
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 public final class ImageRequestQueue
 {
     final Handler handler = new Handler();
-    final ResourceRequestWorker worker = new ResourceRequestWorker(this, (byte)0);
+    final ResourceRequestWorker worker = new ResourceRequestWorker(this);
     final DrawableCache cache;
     final List pendingRequests;
     WeakReference contextRef = null;

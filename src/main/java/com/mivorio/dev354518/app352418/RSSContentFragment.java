@@ -39,7 +39,7 @@ public class RSSContentFragment extends Fragment {
         ((TextView) view.findViewById(R.id.rss_content_date)).setText(args.getString("date"));
         progress = (ProgressBar) view.findViewById(R.id.rss_content_progress);
         webView = (WebView) view.findViewById(R.id.rss_content_web);
-        webView.setWebViewClient(new RssWebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new RssWebViewClient(this));
         View linkButton = view.findViewById(R.id.rss_content_link);
         if (link == null || link.equals("")) {
             linkButton.setVisibility(View.GONE);

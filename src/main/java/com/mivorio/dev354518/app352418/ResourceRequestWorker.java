@@ -13,14 +13,9 @@ final class ResourceRequestWorker implements Runnable
 {
     final ImageRequestQueue queue;
 
-    private ResourceRequestWorker(ImageRequestQueue queue)
+    ResourceRequestWorker(ImageRequestQueue queue)
     {
         this.queue = queue;
-    }
-
-    ResourceRequestWorker(ImageRequestQueue queue, byte marker)
-    {
-        this(queue);
     }
 
     @Override

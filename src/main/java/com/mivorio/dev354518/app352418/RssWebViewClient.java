@@ -11,12 +11,8 @@ import android.webkit.WebViewClient;
 final class RssWebViewClient extends WebViewClient {
     final RSSContentFragment fragment;
 
-    private RssWebViewClient(RSSContentFragment fragment) {
+    RssWebViewClient(RSSContentFragment fragment) {
         this.fragment = fragment;
-    }
-
-    RssWebViewClient(RSSContentFragment fragment, byte b) {
-        this(fragment);
     }
 
     /**

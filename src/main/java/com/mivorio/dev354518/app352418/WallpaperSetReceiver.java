@@ -9,14 +9,9 @@ final class WallpaperSetReceiver extends BroadcastReceiver
 {
     final Gallery37764 gallery;
 
-    private WallpaperSetReceiver(Gallery37764 _gallery)
+    WallpaperSetReceiver(Gallery37764 _gallery)
     {
         gallery = _gallery;
-    }
-
-    WallpaperSetReceiver(Gallery37764 _gallery, byte marker)
-    {
-        this(_gallery);
     }
 
     @Override
