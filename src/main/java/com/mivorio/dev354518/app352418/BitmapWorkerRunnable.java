@@ -48,7 +48,6 @@ final class BitmapWorkerRunnable implements Runnable
                             try
                             {
                                 Bitmap bitmap = ImageUtils.decodeSampledBitmap(inputStream);
-                                String message = "Loaded: bmp " + bitmap;
                                 if(bitmap != null)
                                 {
                                     // Caching first lets a repeated load of this path be answered

@@ -253,7 +253,6 @@ public final class EntryListAdapter extends CursorAdapter {
         // Fills the holder once per inflated row. An id absent from the layout leaves that field
         // null, and bindView skips it.
         View view = this.inflater.inflate(this.layoutResId, parent, false);
-        new StringBuilder("createNewView: ").append(view);
         if (view != null) {
             EntryViewHolder holder = new EntryViewHolder();
             holder.titleView = (TextView) view.findViewById(this.titleViewId);

@@ -261,7 +261,6 @@ public final class FallbackAdManager implements FallbackCallback
     @Override
     public final void resetFallbackIndex()
     {
-        String message = "resetting mCurrentFallbackIndex from " + fallbackIndex + " to 0";
         fallbackIndex = 0;
     }
 
@@ -273,7 +272,6 @@ public final class FallbackAdManager implements FallbackCallback
             return;
         }
         AdBanner nextAd = null;
-        String message = "getNextFallbackNetwork starting from: " + (fallbackIndex + 1);
         // walk the remaining fallback positions for one that maps to an enabled network
         for(int idx = ++fallbackIndex; idx <= maxFallbackIndex; ++idx)
         {
@@ -286,7 +284,6 @@ public final class FallbackAdManager implements FallbackCallback
                     leadBoltBanner = new LeadBoltAdBanner();
                 }
                 nextAd = leadBoltBanner;
-                String choice = "chose LeadBolt, index: " + idx;
                 // fallbackIndex keeps the search's start, not idx. So the next call begins one
                 // past where this call began, not one past the match.
                 break;

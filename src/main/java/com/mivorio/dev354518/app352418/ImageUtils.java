@@ -26,9 +26,6 @@ public final class ImageUtils
         final int maxWidth = maxTextureWidth > 0 ? maxTextureWidth : 1024;
         final int maxHeight = maxTextureHeight > 0 ? maxTextureHeight : 1024;
 
-        String message = "requested max: " + reqWidth + " x " + reqHeight +
-                                 "\r\n"
-                         + "max texture size: " + maxWidth + " x " + maxHeight;
         // Requests are clamped to the texture limit so the decoded bitmap stays within it.
         if (reqWidth > maxWidth)
         {
@@ -39,8 +36,6 @@ public final class ImageUtils
         {
             reqHeight = maxHeight;
         }
-
-        message = "image is: " + width + " x " + height;
 
         // Double the sample size until both dimensions fit within the requested size
         while (height / inSampleSize > reqHeight || width / inSampleSize > reqWidth) {
@@ -66,7 +61,6 @@ public final class ImageUtils
 
 		// Calculate inSampleSize
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
-        String message = "Using sample size: " + options.inSampleSize;
 
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;

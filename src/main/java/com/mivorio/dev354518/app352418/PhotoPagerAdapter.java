@@ -86,7 +86,6 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
     @Override
     public final Object instantiateItem(ViewGroup container, int position)
     {
-        String message = "instantiateItem: pos " + position + " visible: " + content.overlaysVisible;
         // super may return a restored fragment that getItem never built, so the reference is
         // recorded here rather than in getItem.
         Object item = super.instantiateItem(container, position);

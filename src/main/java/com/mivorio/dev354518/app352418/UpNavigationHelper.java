@@ -13,7 +13,6 @@ public final class UpNavigationHelper {
     public final boolean shouldUseHomeAsUp(Activity activity, String page_style) {
         boolean enabled = false;
         if (!this.upResolved) {
-            new StringBuilder("shouldUseHomeAsUp called from ").append(activity);
             // Up stays off only when page_style is "none" and there is no up target.
             if (!"none".equals(page_style) || NavigationUtils.getUpTarget(activity) != null) {
                 enabled = true;
