@@ -25,8 +25,8 @@ final class AnimationStarter implements Runnable
     {
         View view = (View)viewRef.get();
         Animation animation = this.animation;
-        // 8 is View.GONE. Animating a gone or collected view is skipped.
-        if(view == null || animation == null || view.getVisibility() == 8)
+        // Animating a gone or collected view is skipped.
+        if(view == null || animation == null || view.getVisibility() == View.GONE)
         {
             return;
         }

@@ -102,11 +102,11 @@ public abstract class CursorFragmentPagerAdapter extends FragmentPagerAdapter
         int position;
         Integer id = (Integer)this.idsByObject.get(object);
         if ((id != null) && (this.positionsById != null)) {
-            // -2 is PagerAdapter.POSITION_NONE, which tells the pager to remove the fragment.
-            // While positionsById is null, every fragment gets this value.
-            position = this.positionsById.get(id.intValue(), -2);
+            // POSITION_NONE tells the pager to remove the fragment. While positionsById is null,
+            // every fragment gets this value.
+            position = this.positionsById.get(id.intValue(), POSITION_NONE);
         } else {
-            position = -2;
+            position = POSITION_NONE;
         }
         return position;
     }

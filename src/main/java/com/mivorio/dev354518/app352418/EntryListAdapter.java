@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +71,7 @@ public final class EntryListAdapter extends CursorAdapter {
         this.showThumbnails = false;
         this.thumbWidth = 0;
         this.thumbHeight = 0;
-        // 17 is Gravity.CENTER.
-        this.thumbGravity = 17;
+        this.thumbGravity = Gravity.CENTER;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.layoutResId = layoutResId;
@@ -101,7 +101,7 @@ public final class EntryListAdapter extends CursorAdapter {
         this.showThumbnails = false;
         this.thumbWidth = 0;
         this.thumbHeight = 0;
-        this.thumbGravity = 17;
+        this.thumbGravity = Gravity.CENTER;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.layoutResId = layoutResId;
@@ -211,19 +211,18 @@ public final class EntryListAdapter extends CursorAdapter {
                 if (holder.descriptionView != null) {
                     s = cursor.getString(this.summaryColumn);
                     if (s != null) {
-                        // Summary is hidden when empty or equal to the title. 8 is View.GONE and 0
-                        // is View.VISIBLE.
+                        // Summary is hidden when empty or equal to the title.
                         if (s.equals(cursor.getString(this.titleColumn)) || s.equals("")) {
-                            holder.descriptionView.setVisibility(8);
+                            holder.descriptionView.setVisibility(View.GONE);
                         } else {
                             // Leading whitespace is stripped, e.g. "\n  Hello" shows as "Hello".
                             holder.descriptionView.setText(s.replaceAll("^\\s+", ""));
-                            if (holder.descriptionView.getVisibility() != 0) {
-                                holder.descriptionView.setVisibility(0);
+                            if (holder.descriptionView.getVisibility() != View.VISIBLE) {
+                                holder.descriptionView.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
-                        holder.descriptionView.setVisibility(8);
+                        holder.descriptionView.setVisibility(View.GONE);
                     }
                 }
                 // The date is bound last, which lets the branches below return early. Only a
@@ -239,7 +238,7 @@ public final class EntryListAdapter extends CursorAdapter {
                     Date current_date = new Date();
                     if (pub_date != null) {
                         holder.dateView.setText(DateFormatter.formatRelative(pub_date, current_date));
-                        holder.dateView.setVisibility(0);
+                        holder.dateView.setVisibility(View.VISIBLE);
                         return;
                     }
                     holder.dateView.setText("");
@@ -262,7 +261,7 @@ public final class EntryListAdapter extends CursorAdapter {
             // it again.
             if (this.dateHidden) {
                 if (holder.dateView != null) {
-                    holder.dateView.setVisibility(8);
+                    holder.dateView.setVisibility(View.GONE);
                 }
                 holder.dateView = null;
             }
@@ -274,11 +273,11 @@ public final class EntryListAdapter extends CursorAdapter {
             // Sizes apply only when both thumb dimensions are non-zero. The selector overlay gets
             // the same centred size.
             if (!(this.thumbWidth == 0 || this.thumbHeight == 0 || holder.thumbnailView == null)) {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.thumbWidth, this.thumbHeight, 17);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.thumbWidth, this.thumbHeight, Gravity.CENTER);
                 holder.thumbnailView.setLayoutParams(params);
                 ImageView selector = (ImageView) view.findViewById(R.id.thumbnail_selector);
                 if (selector != null) {
-                    FrameLayout.LayoutParams sel_params = new FrameLayout.LayoutParams(this.thumbWidth, this.thumbHeight, 17);
+                    FrameLayout.LayoutParams sel_params = new FrameLayout.LayoutParams(this.thumbWidth, this.thumbHeight, Gravity.CENTER);
                     selector.setLayoutParams(sel_params);
                 }
             }

@@ -23,20 +23,20 @@ final class RssWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("tel:")) {
             try {
-                this.fragment.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
+                this.fragment.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
             } catch (Exception e) {
                 view.loadUrl(url);
             }
         } else if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("market://")) {
             try {
-                this.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e2) {
                 view.loadUrl(url);
             }
         } else {
             WebView.HitTestResult result = view.getHitTestResult();
-            // Type 0 is UNKNOWN_TYPE: no link or image was hit, so the URL stays in this WebView.
-            if (result == null || result.getType() == 0) {
+            // No link or image was hit, so the URL stays in this WebView.
+            if (result == null || result.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
                 view.loadUrl(url);
             } else {
                 try {
