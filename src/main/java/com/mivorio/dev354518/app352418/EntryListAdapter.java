@@ -150,13 +150,13 @@ public final class EntryListAdapter extends CursorAdapter {
                         try {
                             // Cache key and loader URI are the same: ENTRIES_URI with the row _id
                             // appended.
-                            uri = ContentUris.withAppendedId(EntriesContract.ENTRIES_URI, (long) cursor.getInt(this.idColumn));
+                            uri = ContentUris.withAppendedId(EntriesContract.ENTRIES_URI, cursor.getInt(this.idColumn));
                             if (uri != null) {
                                 Bitmap bmp;
                                 String uri_str = uri.toString();
-                                SoftReference<Bitmap> bitmapRef = (SoftReference) bitmapCache.get(uri_str);
+                                SoftReference<Bitmap> bitmapRef = bitmapCache.get(uri_str);
                                 if (bitmapRef != null) {
-                                    bmp = (Bitmap) bitmapRef.get();
+                                    bmp = bitmapRef.get();
                                     // A cleared reference is removed so the map does not keep dead
                                     // entries.
                                     if (bmp == null) {

@@ -19,39 +19,39 @@ public final class FeedItemWriter {
      */
     public final void addFeedItemElements(ArrayList elements, FeedEntry entry, boolean includeMrss, boolean includeEnclosure, boolean raw) {
         Map<String, String> data = entry.getValues();
-        String val = (String) data.get("title");
+        String val = data.get("title");
         if (val != null) {
             addTextElement(elements, "title", val);
         }
-        val = (String) data.get("guid");
+        val = data.get("guid");
         if (val != null) {
             addTextElement(elements, "guid", val);
         }
-        val = (String) data.get("link");
+        val = data.get("link");
         if (val != null) {
             addTextElement(elements, "link", val);
         }
-        val = (String) data.get("description");
+        val = data.get("description");
         if (val != null) {
             addTextElement(elements, "description", val);
         }
-        val = (String) data.get("content");
+        val = data.get("content");
         if (val != null) {
             addTextElement(elements, "content", val);
         }
-        val = (String) data.get("pubdate");
+        val = data.get("pubdate");
         if (val != null) {
             addTextElement(elements, "pubdate", val);
         }
-        val = (String) data.get("updated");
+        val = data.get("updated");
         if (val != null) {
             addTextElement(elements, "updated", val);
         }
-        val = (String) data.get("encoded");
+        val = data.get("encoded");
         if (val != null) {
             addTextElement(elements, "encoded", val);
         }
-        val = (String) data.get("ITEM");
+        val = data.get("ITEM");
         if (val != null) {
             elements.add(new ItemTagElement(this, NodeType.TAG, val));
         }

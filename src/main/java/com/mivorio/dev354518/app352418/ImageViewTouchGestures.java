@@ -25,7 +25,7 @@ final class ImageViewTouchGestures extends GestureDetector.SimpleOnGestureListen
     {
         // Multi-pointer flings, and any fling during a scale, are left to the scale detector.
         if (e1.getPointerCount() > 1 || e2.getPointerCount() > 1) return false;
-        if (((ImageViewTouch)touchView).scaleDetector.isInProgress()) {
+        if (touchView.scaleDetector.isInProgress()) {
             return false;
         }
 
@@ -80,7 +80,7 @@ final class ImageViewTouchGestures extends GestureDetector.SimpleOnGestureListen
         {
             return false;
         }
-        if (((ImageViewTouch)touchView).scaleDetector.isInProgress())
+        if (touchView.scaleDetector.isInProgress())
         {
             return false;
         }

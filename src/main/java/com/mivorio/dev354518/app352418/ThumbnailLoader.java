@@ -54,10 +54,10 @@ final class ThumbnailLoader extends AsyncTask {
             EntryListAdapter.cacheBitmap(this.uri.toString(), bmp);
         }
         if (this.imageViewRef != null) {
-            ImageView iv = (ImageView) this.imageViewRef.get();
+            ImageView iv = this.imageViewRef.get();
             // Only the loader still set as the view's tag may write to it. A recycled view points
             // at a newer loader or at null.
-            if (iv != null && this == ((ThumbnailLoader) iv.getTag())) {
+            if (iv != null && this == iv.getTag()) {
                 if (bmp != null) {
                     iv.setImageBitmap(bmp);
                 } else {
