@@ -11,19 +11,19 @@ import java.lang.ref.WeakReference;
  */
 final class AnimationStarter implements Runnable
 {
-    private final WeakReference viewRef;
+    private final WeakReference<View> viewRef;
     private final Animation animation;
 
     public AnimationStarter(View view, Animation animation)
     {
-        viewRef = new WeakReference(view);
+        viewRef = new WeakReference<View>(view);
         this.animation = animation;
     }
 
     @Override
     public final void run()
     {
-        View view = (View)viewRef.get();
+        View view = viewRef.get();
         Animation animation = this.animation;
         // Animating a gone or collected view is skipped.
         if(view == null || animation == null || view.getVisibility() == View.GONE)

@@ -17,13 +17,13 @@ import java.util.List;
 public class BitmapLoader
 {
     private final BitmapWorkerRunnable workerRunnable = new BitmapWorkerRunnable(this);
-    WeakReference contextRef = null;
+    WeakReference<Context> contextRef = null;
     /**
      * This Handler is bound to the looper of the thread that created the loader. All results are
      * posted there.
      */
     final Handler handler = new Handler();
-    final List pendingRequests;
+    final List<BitmapRequest> pendingRequests;
     final BitmapCache cache;
     private Thread thread;
     static final String TAG = BitmapLoader.class.getName();
@@ -32,8 +32,8 @@ public class BitmapLoader
     {
         thread = new Thread(workerRunnable);
         this.cache = cache;
-        pendingRequests = Collections.synchronizedList(new ArrayList());
-        contextRef = new WeakReference(context);
+        pendingRequests = Collections.synchronizedList(new ArrayList<BitmapRequest>());
+        contextRef = new WeakReference<Context>(context);
     }
 
     public static BitmapLoader create(Context context)

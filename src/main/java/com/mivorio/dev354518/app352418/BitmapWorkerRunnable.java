@@ -26,7 +26,7 @@ final class BitmapWorkerRunnable implements Runnable
         {
             while(loader.pendingRequests.size() > 0)
             {
-                BitmapRequest request = (BitmapRequest)loader.pendingRequests.remove(0);
+                BitmapRequest request = loader.pendingRequests.remove(0);
                 // Unlike the resource worker, a null entry here ends the whole drain.
                 if(request == null)
                 {
@@ -35,7 +35,7 @@ final class BitmapWorkerRunnable implements Runnable
                 else if(!loader.cache.contains(request.path) || loader.cache.get(request.path) == null)
                 {
                     // Without a live context the request is dropped and no callback fires.
-                    Context context = loader.contextRef == null ? null : (Context)loader.contextRef.get();
+                    Context context = loader.contextRef == null ? null : loader.contextRef.get();
 
                     if(context != null)
                     {

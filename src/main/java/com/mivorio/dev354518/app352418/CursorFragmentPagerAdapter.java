@@ -20,7 +20,7 @@ public abstract class CursorFragmentPagerAdapter extends FragmentPagerAdapter
     protected Cursor cursor;
     protected boolean dataValid;
     protected int idColumnIndex;
-    protected HashMap idsByObject = new HashMap();
+    protected HashMap<Object, Integer> idsByObject = new HashMap<Object, Integer>();
     protected SparseIntArray positionsById;
 
     public CursorFragmentPagerAdapter(Context context, FragmentManager fm, Cursor c)
@@ -100,7 +100,7 @@ public abstract class CursorFragmentPagerAdapter extends FragmentPagerAdapter
     public int getItemPosition(Object object)
     {
         int position;
-        Integer id = (Integer)this.idsByObject.get(object);
+        Integer id = this.idsByObject.get(object);
         if ((id != null) && (this.positionsById != null)) {
             // POSITION_NONE tells the pager to remove the fragment. While positionsById is null,
             // every fragment gets this value.

@@ -10,19 +10,19 @@ import java.lang.ref.SoftReference;
  */
 public final class DrawableImageViewTarget implements DrawableTarget
 {
-    private final SoftReference imageViewRef;
+    private final SoftReference<ImageView> imageViewRef;
     private final int requestId;
 
     public DrawableImageViewTarget(ImageView imageView, int requestId)
     {
-        imageViewRef = new SoftReference(imageView);
+        imageViewRef = new SoftReference<ImageView>(imageView);
         this.requestId = requestId;
     }
 
     @Override
     public final void setDrawable(Drawable drawable)
     {
-        ImageView imageView = (ImageView)imageViewRef.get();
+        ImageView imageView = imageViewRef.get();
         if(imageView != null)
         {
             Object tag = imageView.getTag();

@@ -11,18 +11,18 @@ import java.util.HashMap;
  */
 public final class HashBitmapCache implements BitmapCache
 {
-    private final HashMap map = new HashMap();
+    private final HashMap<String, SoftReference<Bitmap>> map = new HashMap<String, SoftReference<Bitmap>>();
 
     @Override
     public final Bitmap get(String path)
     {
-        return (Bitmap)((SoftReference)map.get(path)).get();
+        return map.get(path).get();
     }
 
     @Override
     public final void put(String path, Bitmap bitmap)
     {
-        map.put(path, new SoftReference(bitmap));
+        map.put(path, new SoftReference<Bitmap>(bitmap));
     }
 
     @Override

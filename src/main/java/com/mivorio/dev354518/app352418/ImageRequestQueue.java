@@ -19,23 +19,23 @@ public final class ImageRequestQueue
     final Handler handler = new Handler();
     final ResourceRequestWorker worker = new ResourceRequestWorker(this);
     final DrawableCache cache;
-    final List pendingRequests;
-    WeakReference contextRef = null;
-    WeakReference typedArrayRef = null;
+    final List<ImageRequest> pendingRequests;
+    WeakReference<Context> contextRef = null;
+    WeakReference<TypedArray> typedArrayRef = null;
     private int resourceId = 0;
     Thread thread = new Thread(worker);
 
     ImageRequestQueue(DrawableCache cache, Context context)
     {
         this.cache = cache;
-        pendingRequests = Collections.synchronizedList(new ArrayList());
+        pendingRequests = Collections.synchronizedList(new ArrayList<ImageRequest>());
         // Remembers which array was opened, so refreshTypedArray reopens the same one.
         resourceId = R.array.activity_000_icons;
-        contextRef = new WeakReference(context);
+        contextRef = new WeakReference<Context>(context);
         Resources resources = context.getResources();
         if(resources != null)
         {
-            typedArrayRef = new WeakReference(resources.obtainTypedArray(R.array.activity_000_icons));
+            typedArrayRef = new WeakReference<TypedArray>(resources.obtainTypedArray(R.array.activity_000_icons));
         }
     }
 
@@ -48,7 +48,7 @@ public final class ImageRequestQueue
         if(typedArrayRef != null)
         {
             TypedArray typedArray
-                    = typedArrayRef == null ? null : (TypedArray)typedArrayRef.get();
+                    = typedArrayRef == null ? null : typedArrayRef.get();
             if(typedArray != null)
             {
                 typedArray.recycle();
@@ -65,7 +65,7 @@ public final class ImageRequestQueue
         recycleTypedArray();
         if(resources != null)
         {
-            typedArrayRef = new WeakReference(resources.obtainTypedArray(resourceId));
+            typedArrayRef = new WeakReference<TypedArray>(resources.obtainTypedArray(resourceId));
         }
     }
 }

@@ -11,12 +11,12 @@ import java.lang.ref.SoftReference;
  */
 public final class ImageViewCallback implements BitmapCallback {
 
-    private final SoftReference viewRef;
+    private final SoftReference<ImageView> viewRef;
     private final String expectedTag;
 
     @Override
     public final void onBitmapLoaded(BitmapDrawable drawable) {
-        ImageView view = (ImageView)viewRef.get();
+        ImageView view = viewRef.get();
 
         if (view != null) {
 			Object tag = view.getTag();

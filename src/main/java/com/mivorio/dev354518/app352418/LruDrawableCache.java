@@ -18,12 +18,12 @@ import java.lang.ref.WeakReference;
 public final class LruDrawableCache implements DrawableCache
 {
     private final LruCache cache;
-    private WeakReference contextRef = null;
+    private WeakReference<Context> contextRef = null;
 
     public LruDrawableCache(Context context)
     {
         cache = new LruCache(context);
-        contextRef = new WeakReference(context);
+        contextRef = new WeakReference<Context>(context);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class LruDrawableCache implements DrawableCache
 
         // The context is held weakly. Once it is collected, get returns null even for cached
         // bitmaps, so get and contains can disagree.
-        Context context = contextRef == null ? null : (Context)contextRef.get();
+        Context context = contextRef == null ? null : contextRef.get();
 
         Resources r = context == null ? null : context.getResources();
 

@@ -17,7 +17,7 @@ import java.util.Map;
 public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
 {
     final Gallery37764_Content content;
-    private Map fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
+    private Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 
     public PhotoPagerAdapter(Gallery37764_Content _content, FragmentManager fm)
     {
@@ -32,7 +32,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
     public final Fragment getCachedFragment(int position)
     {
         Fragment fragment = null;
-        WeakReference<Fragment> ref = ( WeakReference<Fragment> )fragmentRefs.get(position);
+        WeakReference<Fragment> ref = fragmentRefs.get(position);
         if (ref != null) {
             fragment = ref.get();
         }
@@ -45,7 +45,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
         // Clearing the reference, while keeping the map entry, makes getCachedFragment return null
         // for destroyed pages.
         super.destroyItem(container, position, object);
-        WeakReference<Fragment> ref = (WeakReference<Fragment>)fragmentRefs.get(position);
+        WeakReference<Fragment> ref = fragmentRefs.get(position);
         if (ref != null)
         {
             ref.clear();
@@ -94,7 +94,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
         {
             // The cast assumes every page is a PhotoViewerFragment, as getItem creates them.
             PhotoViewerFragment fragment = ( PhotoViewerFragment )item;
-            WeakReference<Fragment> ref = ( WeakReference<Fragment> )fragmentRefs.get(position);
+            WeakReference<Fragment> ref = fragmentRefs.get(position);
             // Any older reference for this position is cleared before it is replaced.
             if (ref != null) {
                 ref.clear();

@@ -26,7 +26,7 @@ final class ResourceRequestWorker implements Runnable
         {
             while(queue.pendingRequests.size() > 0)
             {
-                ImageRequest request = (ImageRequest)queue.pendingRequests.remove(0);
+                ImageRequest request = queue.pendingRequests.remove(0);
                 // A null entry is skipped and the drain continues.
                 if(request == null)
                 {
@@ -34,8 +34,8 @@ final class ResourceRequestWorker implements Runnable
                 }
                 else if(!queue.cache.contains(request.resourceId) || queue.cache.get(request.resourceId) == null)
                 {
-                    Context context = queue.contextRef == null ? null : (Context)queue.contextRef.get();
-                    TypedArray typedArray = queue.typedArrayRef == null ? null : (TypedArray)queue.typedArrayRef.get();
+                    Context context = queue.contextRef == null ? null : queue.contextRef.get();
+                    TypedArray typedArray = queue.typedArrayRef == null ? null : queue.typedArrayRef.get();
                     // A cleared weak reference means the array was collected. It is reopened from
                     // the current resources before decoding.
                     if(typedArray == null && context != null)
@@ -43,7 +43,7 @@ final class ResourceRequestWorker implements Runnable
                         queue.refreshTypedArray(context.getResources());
                         if(queue.typedArrayRef != null)
                         {
-                            typedArray = (TypedArray)queue.typedArrayRef.get();
+                            typedArray = queue.typedArrayRef.get();
                         }
                     }
                     // Ids outside the array's range are dropped without any delivery, so the
