@@ -24,7 +24,6 @@ final class AnimationStarter implements Runnable
     public final void run()
     {
         View view = viewRef.get();
-        Animation animation = this.animation;
         // Animating a gone or collected view is skipped.
         if(view == null || animation == null || view.getVisibility() == View.GONE)
         {

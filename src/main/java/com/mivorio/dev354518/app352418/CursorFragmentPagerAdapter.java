@@ -26,12 +26,7 @@ public abstract class CursorFragmentPagerAdapter extends FragmentPagerAdapter
     public CursorFragmentPagerAdapter(Context context, FragmentManager fm, Cursor c)
     {
         super(fm);
-        boolean cursorPresent;
-        if (c != null) {
-            cursorPresent = true;
-        } else {
-            cursorPresent = false;
-        }
+        boolean cursorPresent = c != null;
         this.cursor = c;
         this.dataValid = cursorPresent;
         this.context = context;
@@ -71,9 +66,7 @@ public abstract class CursorFragmentPagerAdapter extends FragmentPagerAdapter
         {
             // Positions the cursor so createFragment reads the current row.
             this.cursor.moveToPosition(position);
-            Context context = this.context;
-            Cursor cursor = this.cursor;
-            fragment = createFragment(cursor);
+            fragment = createFragment(this.cursor);
         }
         else
         {

@@ -28,9 +28,8 @@ final class CustomWebChromeClient extends WebChromeClient
 	public final void onExceededDatabaseQuota(String url, String name, long quota, long estimatedSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater)
 	{
 		// The offered quota and totals are ignored. For example, a 5 MB estimate grants 10 MB.
-		final long twiceEstimated = estimatedSize * 2;
-		quotaUpdater.updateQuota(twiceEstimated);
-	};
+		quotaUpdater.updateQuota(estimatedSize * 2);
+	}
 
 	private final Custompage172694 page;
 

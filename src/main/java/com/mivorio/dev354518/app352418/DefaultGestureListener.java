@@ -8,4 +8,4 @@ public class DefaultGestureListener implements GestureListener {
     public boolean onGesture(TwoFingerGestureDetector detector) {
         return true;
     }
-};
+}

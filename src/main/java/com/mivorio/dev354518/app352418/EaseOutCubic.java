@@ -8,6 +8,6 @@ public final class EaseOutCubic
     public static float interpolate(float t, float c, float d)
     {
         float p = t / d - 1.0F;
-        return (p * (p * p) + 1.0F) * c + 0.0F;
+        return (p * (p * p) + 1.0F) * c;
     }
 }

@@ -161,7 +161,6 @@ public final class EntryListAdapter extends CursorAdapter {
                                     // entries.
                                     if (bmp == null) {
                                         bitmapCache.remove(uri_str);
-                                        bmp = null;
                                     }
                                 } else {
                                     bmp = null;

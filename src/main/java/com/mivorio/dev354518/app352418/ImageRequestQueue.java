@@ -47,8 +47,7 @@ public final class ImageRequestQueue
     {
         if(typedArrayRef != null)
         {
-            TypedArray typedArray
-                    = typedArrayRef == null ? null : typedArrayRef.get();
+            TypedArray typedArray = typedArrayRef.get();
             if(typedArray != null)
             {
                 typedArray.recycle();

@@ -25,7 +25,7 @@ public final class ImageViewCallback implements BitmapCallback {
 			if (tag != null && tag instanceof String)
 			{
                 String tagString = (String)tag;
-                if (tagString == null || tagString != null && tagString.equalsIgnoreCase(expectedTag))
+                if (tagString.equalsIgnoreCase(expectedTag))
                 {
                     view.setImageDrawable(drawable);
                     view.setTag(null);

@@ -66,7 +66,7 @@ final class ImageViewTouchGestures extends GestureDetector.SimpleOnGestureListen
             touchView.performLongClick();
             touchView.notifyLongPress();
         }
-    };
+    }
 
     /* (non-Javadoc)
     * @see android.view.GestureDetector.SimpleOnGestureListener#onScroll(android.view.MotionEvent, android.view.MotionEvent, float, float)

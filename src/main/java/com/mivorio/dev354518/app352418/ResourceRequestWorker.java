@@ -49,7 +49,7 @@ final class ResourceRequestWorker implements Runnable
                     // Ids outside the array's range are dropped without any delivery, so the
                     // target keeps its current image.
                     if(context != null && typedArray != null
-                            && request != null && request.resourceId >= 0 && request.resourceId < 16777215
+                            && request.resourceId >= 0 && request.resourceId < 16777215
                             && request.resourceId < typedArray.length())
                     {
                         try

@@ -33,8 +33,6 @@ public final class RssPagerAdapter extends CursorFragmentPagerAdapter {
             Date now = new Date();
             if (date2 != null) {
                 date = DateFormatter.formatRelative(date2, now);
-            } else {
-                date = "";
             }
         }
         return RSSContentFragment.newInstance(title, link, content, date, this.activity.contentOptions);

@@ -16,4 +16,4 @@ final class SoftMapThreadLocal extends ThreadLocal
 	{
 		return new SoftReference( new HashMap() );
 	}
-};
+}
