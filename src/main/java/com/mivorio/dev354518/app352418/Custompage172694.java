@@ -28,7 +28,7 @@ public class Custompage172694 extends SherlockActivity {
 	boolean showProgressOnCreate = false;
 	boolean geolocationEnabled = false;
 	private boolean zoomEnabled = true;
-	private static UpNavigationHelper iconLoader = new UpNavigationHelper();
+	private static UpNavigationHelper upNavigationHelper = new UpNavigationHelper();
 	
 	// Calls a no-argument WebView method by reflection, ignoring it where the method is unavailable.
 	private void invokeWebViewMethod(String methodName)
@@ -40,12 +40,10 @@ public class Custompage172694 extends SherlockActivity {
 
 	        try
 	        {
-	            Class<?> webViewClass = WebView.class;
-
-	            Method onResume = webViewClass.getMethod(methodName, emptyClasses);
+	            Method method = WebView.class.getMethod(methodName, emptyClasses);
 	            // Exceptions thrown inside the invoked method arrive wrapped in
 	            // InvocationTargetException and are dropped as well.
-	            onResume.invoke(webView, empty);
+	            method.invoke(webView, empty);
 	        }
 	        catch (NoSuchMethodException ignored) { }
 	        catch (IllegalAccessException ignored) { }
@@ -82,7 +80,7 @@ public class Custompage172694 extends SherlockActivity {
     		actionBarColor = NavigationUtils.getActionBarColor(this);
     	ActionBar actionBar = getSupportActionBar();
     	if (actionBar != null) {
-    		NavigationUtils.setupActionBar(actionBar, false, iconLoader.shouldUseHomeAsUp(this,
+    		NavigationUtils.setupActionBar(actionBar, false, upNavigationHelper.shouldUseHomeAsUp(this,
     			"list"));
     		NavigationUtils.applyActionBarColor(actionBar, actionBarColor);
     	}

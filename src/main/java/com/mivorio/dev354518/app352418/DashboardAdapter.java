@@ -142,7 +142,7 @@ public class DashboardAdapter extends BaseAdapter
 			if (viewHolder != null)
 			{
 				if (viewHolder.thumbnailView != null) {
-					DrawableImageViewTarget callback = new DrawableImageViewTarget(viewHolder.thumbnailView, position);
+					DrawableImageViewTarget target = new DrawableImageViewTarget(viewHolder.thumbnailView, position);
 					// The position tag ties this view to the row being bound. It is cleared once a
 					// cached image is shown.
 					viewHolder.thumbnailView.setTag(position);
@@ -158,7 +158,7 @@ public class DashboardAdapter extends BaseAdapter
 					if (cachedDrawable == null) {
 						ImageRequest request = new ImageRequest(loader);
 						request.resourceId = position;
-						request.target = callback;
+						request.target = target;
 						loader.pendingRequests.add(request);
 						// A Thread can be started only once. A running worker may be ending its
 						// drain without seeing this request, so any started worker is followed by

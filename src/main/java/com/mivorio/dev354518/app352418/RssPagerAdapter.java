@@ -29,10 +29,10 @@ public final class RssPagerAdapter extends CursorFragmentPagerAdapter {
         String date = "";
         String date_str = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
         if (date_str != null && !date_str.equals("")) {
-            Date date2 = DateFormatter.parse(date_str);
+            Date pub_date = DateFormatter.parse(date_str);
             Date now = new Date();
-            if (date2 != null) {
-                date = DateFormatter.formatRelative(date2, now);
+            if (pub_date != null) {
+                date = DateFormatter.formatRelative(pub_date, now);
             }
         }
         return RSSContentFragment.newInstance(title, link, content, date, this.activity.contentOptions);

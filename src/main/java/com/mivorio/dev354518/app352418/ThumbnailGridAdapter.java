@@ -21,7 +21,7 @@ public final class ThumbnailGridAdapter extends BaseAdapter
 	private Context context;
 	Resources resources;
 	String[] fileNames;
-	private BitmapLoader imageCache = null;
+	private BitmapLoader imageLoader = null;
 	final Gallery37764 gallery;
 
 	public ThumbnailGridAdapter(Gallery37764 _gallery, Context _context)
@@ -32,7 +32,7 @@ public final class ThumbnailGridAdapter extends BaseAdapter
 		context = _context;
 		inflater = LayoutInflater.from(context);
 
-		imageCache = BitmapLoader.create(_context);
+		imageLoader = BitmapLoader.create(_context);
 		resources = gallery.getResources();
 		fileNames = resources.getStringArray(indexFilesArrayId);
 	}
@@ -93,7 +93,7 @@ public final class ThumbnailGridAdapter extends BaseAdapter
 						// The tag is set before the lookup, so the callback can check that the
 						// view still expects this key.
 						viewHolder.thumbnailView.setTag(imageKey);
-						BitmapDrawable cachedDrawable = imageCache.load(imageKey, callback);
+						BitmapDrawable cachedDrawable = imageLoader.load(imageKey, callback);
 						// On a hit the image is shown at once and the tag cleared. On a miss,
 						// display is left to the callback passed to load.
 						if (cachedDrawable != null)

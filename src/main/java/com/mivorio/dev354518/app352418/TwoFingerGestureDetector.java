@@ -22,7 +22,7 @@ public final class TwoFingerGestureDetector {
     private float currDeltaX;
     private float currDeltaY;
     long timeDelta;
-    float pressureDelta;
+    float prevPressure;
     Context context;
     GestureListener listener;
 
@@ -128,8 +128,8 @@ public final class TwoFingerGestureDetector {
         focusY = cvy * 0.5f + py0;
         timeDelta = ev.getEventTime() - se.getEventTime();
         this.pressure = ev.getPressure(0) + ev.getPressure(1);
-        // Holds the start event's summed pressure, not a difference from the current sum.
-        this.pressureDelta = (se.getPressure(0) + se.getPressure(1));
+        // Like the previous span, the previous pressure is the start event's.
+        this.prevPressure = se.getPressure(0) + se.getPressure(1);
     }
 
     /**
