@@ -13,7 +13,7 @@ import java.util.TimeZone;
  */
 final class DateFormatCache
 {
-	private static final ThreadLocal formatCache = new SoftMapThreadLocal();
+	private static final ThreadLocal<SoftReference<Map<String, SimpleDateFormat>>> formatCache = new SoftMapThreadLocal();
 
 	/**
 	 * Return a cached instance of SimpleDateFormat for the given format string.
@@ -23,15 +23,15 @@ final class DateFormatCache
 	 */
 	public static SimpleDateFormat getFormat(String format, boolean localize)
 	{
-		Map cache = (Map) ((SoftReference) formatCache.get()).get();
+		Map<String, SimpleDateFormat> cache = formatCache.get().get();
 		// The soft reference may have been cleared under memory pressure. In that case a new map
 		// is built and stored for this thread.
 		if (cache == null) {
-			cache = new HashMap();
-			formatCache.set(new SoftReference(cache));
+			cache = new HashMap<String, SimpleDateFormat>();
+			formatCache.set(new SoftReference<Map<String, SimpleDateFormat>>(cache));
 		}
 
-		SimpleDateFormat df = (SimpleDateFormat) cache.get(format);
+		SimpleDateFormat df = cache.get(format);
 		if (df == null) {
 			if (localize) {
 				df = new SimpleDateFormat(format, Locale.getDefault());

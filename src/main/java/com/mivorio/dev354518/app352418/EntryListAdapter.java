@@ -190,7 +190,7 @@ public final class EntryListAdapter extends CursorAdapter {
                                         iv.setImageBitmap(null);
                                         ThumbnailLoader loader = new ThumbnailLoader(this, iv);
                                         iv.setTag(loader);
-                                        loader.execute(new Uri[]{uri});
+                                        loader.execute(uri);
                                     }
                                 }
                             }

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Loads one entry thumbnail off the main thread. The ImageView is held weakly so a pending load
  * does not keep a discarded row alive.
  */
-final class ThumbnailLoader extends AsyncTask {
+final class ThumbnailLoader extends AsyncTask<Uri, Void, Bitmap> {
     final EntryListAdapter adapter;
     private Uri uri;
     private final WeakReference<ImageView> imageViewRef;
@@ -42,13 +42,12 @@ final class ThumbnailLoader extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... params) {
-        return loadBitmap((Uri[]) params);
+    protected final Bitmap doInBackground(Uri... params) {
+        return loadBitmap(params);
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
-        Bitmap bmp = (Bitmap) result;
+    protected final void onPostExecute(Bitmap bmp) {
         if (bmp != null) {
             // Cached even if the view was recycled, so the next bind of this entry finds it.
             EntryListAdapter.cacheBitmap(this.uri.toString(), bmp);
